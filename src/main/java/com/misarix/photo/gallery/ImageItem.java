@@ -1,0 +1,17 @@
+package com.misarix.photo.gallery;
+
+import android.graphics.Bitmap;
+
+public class ImageItem {
+
+	public String imagePath;
+
+	/**
+	 * Only imagePath is kept; the grid adapter reads it for each cell.
+	 */
+	public ImageItem(String date, String signId, String imagePath, Bitmap image) {
+
+		this.imagePath = imagePath;
+	}
+
+}
