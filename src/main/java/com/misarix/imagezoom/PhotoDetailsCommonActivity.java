@@ -15,9 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.g.a.n;
-
-import c.b.a.d;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -32,16 +33,18 @@ import com.misarix.FloatingActionButton.FloatingActionButton;
 import com.misarix.FloatingActionButton.FloatingActionMenu;
 import com.misarix.app.kurti.design.free.R;
 import com.misarix.photo.BaseActivity;
-import com.misarix.photo.utils.AppLinkHelper;
-import com.misarix.photo.utils.AppState;
-import com.misarix.photo.utils.AppUtils;
-import com.misarix.photo.utils.LogUtils;
+import com.misarix.photo.util.AppLinkHelper;
+import com.misarix.photo.util.AppUtils;
+import com.misarix.photo.util.Constants;
+import com.misarix.photo.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+
+import image.cache.loader.ImageLoader;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -53,7 +56,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
     private ArrayList<String> imagePaths;
 
-    private b.l.a.b_2 viewPager;
+    private ViewPager viewPager;
 
     private ImageView nextButton, prevButton;
 
@@ -124,7 +127,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                 case R.id.fab_save:
                     boolean permission = EasyPermissions.hasPermissions(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permission) {
-                        Bitmap bitmap = d.a(getActivity(), imagePaths.get(viewPager.getCurrentItem()));
+                        Bitmap bitmap = ImageLoader.loadBitmap(getActivity(), imagePaths.get(viewPager.getCurrentItem()));
                         if (bitmap != null) {
                             try {
                                 // Any earlier save still running is cancelled first, so only one
@@ -151,16 +154,16 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                         // "set as" or share taps on the same page write no new file until the page
                         // changes.
                         if (!AppUtils.isNotEmpty(savedImagePath)) {
-                            Bitmap bitmap2 = d.a(getActivity(), imagePaths.get(viewPager.getCurrentItem()));
-                            savedImagePath = AppUtils.saveImageForSharing(getActivity(), bitmap2);
+                            Bitmap bitmap2 = ImageLoader.loadBitmap(getActivity(), imagePaths.get(viewPager.getCurrentItem()));
+                            savedImagePath = AppUtils.saveToCacheImage(getActivity(), bitmap2);
                         }
-                        AppUtils.setAs(getActivity(), savedImagePath);
+                        AppUtils.setImageAs(getActivity(), savedImagePath);
                     } else {
                         requestWritePermission();
                     }
                     break;
                 case R.id.fab_setwall:
-                    Bitmap bitmap3 = d.a(getActivity(), imagePaths.get(viewPager.getCurrentItem()));
+                    Bitmap bitmap3 = ImageLoader.loadBitmap(getActivity(), imagePaths.get(viewPager.getCurrentItem()));
                     if (bitmap3 != null) {
                         AppUtils.setWallpaper(getActivity(), bitmap3);
                     }
@@ -169,8 +172,8 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                     boolean permission3 = EasyPermissions.hasPermissions(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permission3) {
                         if (!AppUtils.isNotEmpty(savedImagePath)) {
-                            Bitmap bitmap4 = d.a(getActivity(), imagePaths.get(viewPager.getCurrentItem()));
-                            savedImagePath = AppUtils.saveImageForSharing(getActivity(), bitmap4);
+                            Bitmap bitmap4 = ImageLoader.loadBitmap(getActivity(), imagePaths.get(viewPager.getCurrentItem()));
+                            savedImagePath = AppUtils.saveToCacheImage(getActivity(), bitmap4);
                         }
                         AppUtils.shareImage(getActivity(), savedImagePath);
                     } else {
@@ -178,10 +181,10 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                     }
                     break;
                 case R.id.fab_more:
-                    new AppLinkHelper().showMoreApps(getActivity());
+                    new AppLinkHelper().showMoreAppsDialog(getActivity());
                     break;
                 case R.id.fab_rate:
-                    new AppLinkHelper().rateApp(getActivity(), getPackageName());
+                    new AppLinkHelper().showRateDialog(getActivity(), getPackageName());
                     break;
                 case R.id.fab_share_link:
                     AppUtils.shareAppLink(getActivity(), getPackageName());
@@ -257,7 +260,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                             bannerAd.buildLoadAdConfig().withAdListener(new AdListener() {
                                 @Override
                                 public void onAdClicked(Ad arg0) {
-                                    LogUtils.debug("adListener", "onAdClicked");
+                                    LogUtils.logDetail("adListener", "onAdClicked");
                                 }
 
                                 @Override
@@ -265,7 +268,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                                     // The container is cleared before the banner is added again,
                                     // so the same AdView is never attached twice and the container
                                     // shows it only after a load succeeds.
-                                    LogUtils.debug("adListener", "onAdLoaded");
+                                    LogUtils.logDetail("adListener", "onAdLoaded");
                                     try {
                                         bannerContainer.removeAllViews();
                                     } catch (Exception e) {
@@ -285,12 +288,12 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
-                                    LogUtils.debug("adListener", "onError: " + adError.getErrorMessage());
+                                    LogUtils.logDetail("adListener", "onError: " + adError.getErrorMessage());
                                 }
 
                                 @Override
                                 public void onLoggingImpression(Ad arg0) {
-                                    LogUtils.debug("adListener", "onLoggingImpression");
+                                    LogUtils.logDetail("adListener", "onLoggingImpression");
                                 }
 
                             }).build());
@@ -332,9 +335,9 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // AppState.actionCode is set before the ad is shown; the value 4 is used as it
+                    // Constants.defaultValue is set before the ad is shown; the value 4 is used as it
                     // stands.
-                    AppState.actionCode = 4;
+                    Constants.defaultValue = 4;
                     reloadAdAfterDismiss = true;
                     showInterstitialAd();
                 }
@@ -348,7 +351,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                         // This uses the same checks as the back button but sets the flag to true,
                         // so closing the ad after "done" keeps the activity open.
                         if (AppUtils.isNetworkAvailable(getActivity()) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailed) {
-                            LogUtils.info("isFailedLoad", "isFailedLoad=" + adFailed);
+                            LogUtils.logMessage("isFailedLoad", "isFailedLoad=" + adFailed);
                             reloadAdAfterDismiss = true;
                             showInterstitialAd();
                         }
@@ -377,8 +380,8 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         nextButton.setOnClickListener(clickListener);
         prevButton.setOnClickListener(clickListener);
 
-        FullImagePagerAdapter pagerAdapter = new FullImagePagerAdapter(n());
-        viewPager = (b.l.a.b_2) findViewById(R.id.viewpager);
+        FullImagePagerAdapter pagerAdapter = new FullImagePagerAdapter(getSupportFragmentManager());
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         // startPosition must already be read from the intent before the adapter is set, because it
         // selects the first page shown.
@@ -404,19 +407,19 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
         menuButton = (FloatingActionMenu) findViewById(R.id.menuButton);
         //Set Page Listener
-        viewPager.b(new b.l.a.b_2.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             // Each page change updates the arrows and closes the open menu, so the menu actions
             // always apply to the page now on screen.
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 updateNavigationButtons();
                 closeFabMenu2();
             }
@@ -450,11 +453,11 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
             // A new load is started only when no ad is ready or the cached one is invalidated, so
             // calling this after every dismissal never replaces an ad that is still usable.
             if (!interstitialAd.isAdLoaded() || interstitialAd.isAdInvalidated()) {
-                LogUtils.info("PhotoDetailsCommonActivity", "Ad not loaded. Click load to request an ad.");
+                LogUtils.logMessage("PhotoDetailsCommonActivity", "Ad not loaded. Click load to request an ad.");
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
-                        LogUtils.info(tag, "Interstitial ad displayed.");
+                        LogUtils.logMessage(tag, "Interstitial ad displayed.");
                         try {
                             progressDialog.dismiss();
                         } catch (Exception e) {
@@ -464,7 +467,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        LogUtils.info(tag, "Interstitial ad dismissed.");
+                        LogUtils.logMessage(tag, "Interstitial ad dismissed.");
                         adFailed = false;
                         // This flag decides what a dismissal means: true keeps the user here and
                         // loads the next ad, false means the ad came from the back button and the
@@ -478,7 +481,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        LogUtils.info(tag, "Interstitial ad onError." + adError.getErrorMessage());
+                        LogUtils.logMessage(tag, "Interstitial ad onError." + adError.getErrorMessage());
                         // A failed load blocks the ad from showing on back and on "done" until a
                         // later load or dismissal resets the flag.
                         adFailed = true;
@@ -486,19 +489,19 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        LogUtils.info(tag, "Interstitial ad is loaded and ready to be displayed!");
-                        LogUtils.info("Int ADVT", "onAdLoaded()");
+                        LogUtils.logMessage(tag, "Interstitial ad is loaded and ready to be displayed!");
+                        LogUtils.logMessage("Int ADVT", "onAdLoaded()");
                         adFailed = false;
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        LogUtils.info("Int ADVT", "onAdClicked()");
+                        LogUtils.logMessage("Int ADVT", "onAdClicked()");
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        LogUtils.info("Int ADVT", "onLoggingImpression()");
+                        LogUtils.logMessage("Int ADVT", "onLoggingImpression()");
                     }
                 };
                 InterstitialAd.InterstitialLoadAdConfig loadAdConfig =
@@ -519,7 +522,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         // last load did not fail; otherwise the activity finishes at once, so back never does
         // nothing.
         if (AppUtils.isNetworkAvailable(getActivity()) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailed) {
-            LogUtils.info("isFailedLoad", "isFailedLoad=" + adFailed);
+            LogUtils.logMessage("isFailedLoad", "isFailedLoad=" + adFailed);
             // False makes the dismiss callback finish the activity once the ad closes, so the ad
             // stands in for the back press instead of following it.
             reloadAdAfterDismiss = false;
@@ -549,20 +552,20 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         setupAds();
     }
 
-    public class FullImagePagerAdapter extends n {
-        public FullImagePagerAdapter(b.g.a.i fm) {
+    public class FullImagePagerAdapter extends FragmentPagerAdapter {
+        public FullImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The page count follows imagePaths, so a null list throws here when the pager asks
             // for its size.
             return imagePaths.size();
         }
 
         @Override
-        public b.g.a.d m(int position) {
+        public Fragment getItem(int position) {
             return new FullImageFragment().newInstance(position);
         }
     }
@@ -576,12 +579,12 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        LogUtils.debug("EasyPermissions", "onPermissionsGranted:" + requestCode + ":" + perms.size());
+        LogUtils.logDetail("EasyPermissions", "onPermissionsGranted:" + requestCode + ":" + perms.size());
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        LogUtils.debug("EasyPermissions", "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        LogUtils.logDetail("EasyPermissions", "onPermissionsDenied:" + requestCode + ":" + perms.size());
         // Once the permission is permanently denied, the system prompt no longer appears, so the
         // only way left is the app settings screen.
         if (EasyPermissions.somePermissionPermanentlyDenied(PhotoDetailsCommonActivity.this, perms)) {
@@ -602,10 +605,10 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         }
     }
 
-    public static class FullImageFragment extends b.g.a.d {
+    public static class FullImageFragment extends Fragment {
         @Override
-        public void W(Bundle savedInstanceState) {
-            super.W(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         /**
@@ -616,19 +619,19 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
             FullImageFragment f = new FullImageFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
-            f.Y0(args);
+            f.setArguments(args);
             return f;
         }
 
         @Override
-        public View a0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            c.b.a.b_2 imageLoader = new c.b.a.b_2(f());
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            ImageLoader imageLoader = new ImageLoader(getActivity());
             View view = inflater.inflate(R.layout.item_full_mage_view, null);
             TouchImageView imageView = (TouchImageView) view.findViewById(R.id.img_full_photo);
             // The path is looked up in the host activity's list by the stored index, so this
             // fragment works only inside PhotoDetailsCommonActivity, and only while that list
             // still holds the index.
-            imageLoader.a(((PhotoDetailsCommonActivity) f()).imagePaths.get(l().getInt("position")), imageView);
+            imageLoader.display(((PhotoDetailsCommonActivity) getActivity()).imagePaths.get(getArguments().getInt("position")), imageView);
             return view;
         }
     }
@@ -637,8 +640,8 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
         @Override
         protected String doInBackground(Bitmap... bitmap) {
-            LogUtils.info("ProcessImageTask", "doInBackground=" + false);
-            String result = AppUtils.saveImage(getActivity(), bitmap[0]);
+            LogUtils.logMessage("ProcessImageTask", "doInBackground=" + false);
+            String result = AppUtils.saveBitmapToGallery(getActivity(), bitmap[0]);
             // This runs on the background thread and sets the reload flag so that an ad shown
             // after the save dialog reloads on dismiss and does not close the activity.
             reloadAdAfterDismiss = true;
@@ -648,18 +651,18 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         @Override
         protected void onCancelled(String newImageName) {
             super.onCancelled(newImageName);
-            LogUtils.info("ProcessImageTask", "onCancelled arg");
+            LogUtils.logMessage("ProcessImageTask", "onCancelled arg");
             progressDialog.dismiss();
         }
 
         @Override
         protected void onPostExecute(String newImageName) {
-            LogUtils.info("ProcessImageTask", "onPostExecute=" + newImageName);
+            LogUtils.logMessage("ProcessImageTask", "onPostExecute=" + newImageName);
             // An empty result means the save failed, so no media scan, toast or dialog follows,
             // but the progress dialog is still dismissed below.
             if (AppUtils.isNotEmpty(newImageName)) {
                 File file = new File(newImageName);
-                AppUtils.scanMediaFile(getActivity(), file);
+                AppUtils.scanFile(getActivity(), file);
                 AppUtils.showToast(getActivity(), "Image Saved Successfully");
                 if (AppUtils.isNotEmpty(newImageName)) {
                     showSavedImageDialog(newImageName);
@@ -673,7 +676,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
             super.onPreExecute();
             progressDialog.setMessage("Picture Saving...");
             progressDialog.show();
-            LogUtils.info("ProcessImageTask", "onPreExecute");
+            LogUtils.logMessage("ProcessImageTask", "onPreExecute");
         }
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import b.g.a.e;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shared base for the app's screens; it removes the title bar and offers getActivity.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -13,9 +13,9 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.misarix.app.kurti.design.free.R;
-import com.misarix.photo.d.AppLinkHelper;
-import com.misarix.photo.d.AppUtils;
-import com.misarix.photo.d.DialogHelper;
+import com.misarix.photo.util.AppLinkHelper;
+import com.misarix.photo.util.AppUtils;
+import com.misarix.photo.util.DialogHelper;
 
 /**
  * Home screen that routes taps to the image list, sharing, rating, more apps, the disclaimer and
@@ -86,13 +86,13 @@ public class DashSelection extends BaseActivity {
 
             }
             if (v == rateText) {
-                new AppLinkHelper().rateApp(getActivity(), getPackageName());
+                new AppLinkHelper().showRateDialog(getActivity(), getPackageName());
             }
             if (v == shareLayout) {
-                AppUtils.shareApp(getActivity(), getPackageName());
+                AppUtils.shareAppLink(getActivity(), getPackageName());
             }
             if (v == moreLayout) {
-                new AppLinkHelper().moreApps(getActivity());
+                new AppLinkHelper().showMoreAppsDialog(getActivity());
             }
 
             if (v == disclaimerText) {
@@ -110,7 +110,7 @@ public class DashSelection extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        dialogHelper.showRateDialog(this, "Rate", "Would you like to give rate this app before exit?", true);
+        dialogHelper.showConfirmDialog(this, "Rate", "Would you like to give rate this app before exit?", true);
     }
 
     private FrameLayout adContainer;

@@ -15,10 +15,10 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.misarix.app.kurti.design.free.R;
 import com.misarix.imagezoom.PhotoDetailsCommonActivity;
-import com.misarix.photo.a.ImageGridAdapter;
-import com.misarix.photo.a.ImageItem;
-import com.misarix.photo.d.AppUtils;
-import com.misarix.photo.d.LogUtils;
+import com.misarix.photo.gallery.ImageGridAdapter;
+import com.misarix.photo.gallery.ImageItem;
+import com.misarix.photo.util.AppUtils;
+import com.misarix.photo.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ImagListActivity extends BaseActivity {
                     AdView.AdViewLoadConfig config = adView.buildLoadAdConfig().withAdListener(new AdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            LogUtils.log("adListener", "onError: " + adError.getErrorMessage());
+                            LogUtils.logMessage("adListener", "onError: " + adError.getErrorMessage());
                             try {
                                 // On a load error the whole container is hidden, so no empty 50 dp
                                 // strip stays on screen.
@@ -65,7 +65,7 @@ public class ImagListActivity extends BaseActivity {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            LogUtils.log("adListener", "onAdLoaded");
+                            LogUtils.logMessage("adListener", "onAdLoaded");
                             try {
                                 // adView is already a child from setupAds; removing it first keeps
                                 // addView below from failing on a view that already has a parent.
@@ -87,12 +87,12 @@ public class ImagListActivity extends BaseActivity {
 
                         @Override
                         public void onAdClicked(Ad ad) {
-                            LogUtils.log("adListener", "onAdClicked");
+                            LogUtils.logMessage("adListener", "onAdClicked");
                         }
 
                         @Override
                         public void onLoggingImpression(Ad ad) {
-                            LogUtils.log("adListener", "onLoggingImpression");
+                            LogUtils.logMessage("adListener", "onLoggingImpression");
                         }
                     }).build();
 
@@ -146,7 +146,7 @@ public class ImagListActivity extends BaseActivity {
         // Each path becomes one item, id "0" and title "Frame1" for index 0, so titles are
         // one-based and ids zero-based.
         imageItems.clear();
-        imagePaths.addAll(AppUtils.getImagePaths(getActivity()));
+        imagePaths.addAll(AppUtils.listWorkingAssets(getActivity()));
         for (int i = 0; i < imagePaths.size(); i++) {
             ImageItem item = new ImageItem(i + "", "Frame" + (i + 1), imagePaths.get(i), null);
             imageItems.add(item);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.misarix.app.kurti.design.free.R;
-import com.misarix.photo.d.AppUtils;
+import com.misarix.photo.util.AppUtils;
 
 /**
  * Shows the version name for three seconds, then hands over to the home screen.
@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash2);
         trackScreen(this.getLocalClassName(), null);
         TextView txtVersion = (TextView) findViewById(R.id.txt_version);
-        txtVersion.setText("Version " + AppUtils.getVersionName(getActivity()));
+        txtVersion.setText("Version " + AppUtils.getAppVersionName(getActivity()));
 
 
         new Handler().postDelayed(new Runnable() {
