@@ -7,14 +7,14 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class AudienceNetworkAds {
-    private static boolean initialized;
+    private static Context initializedFor;
 
     public static boolean isInitialized(Context context) {
-        return initialized;
+        return initializedFor == context.getApplicationContext();
     }
 
     public static InitSettingsBuilder buildInitSettings(Context context) {
-        return new InitSettingsBuilder();
+        return new InitSettingsBuilder(context);
     }
 
     public interface InitListener {
@@ -26,7 +26,12 @@ public class AudienceNetworkAds {
     }
 
     public static class InitSettingsBuilder {
+        private final Context context;
         private InitListener listener;
+
+        InitSettingsBuilder(Context context) {
+            this.context = context;
+        }
 
         public InitSettingsBuilder withInitListener(InitListener listener) {
             this.listener = listener;
@@ -34,7 +39,7 @@ public class AudienceNetworkAds {
         }
 
         public void initialize() {
-            initialized = true;
+            initializedFor = context.getApplicationContext();
             if (listener != null) {
                 listener.onInitialized(new InitResult() {
                     @Override
