@@ -34,20 +34,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static final String PACKAGE = "com.misarix.app.kurti.design.free";
+    public static final String PACKAGE = "com.misarix.app.kurti.design.free";
 
-    static void setOffline() {
+    public static void setOffline() {
         ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE));
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
     }
 
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static AlertDialog clickDialogButton(int which) {
+    public static AlertDialog clickDialogButton(int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
         ShadowLooper.idleMainLooper();
