@@ -102,7 +102,7 @@ public class AppUtils {
             LogUtils.logDetail("SDK", "Target grater than>29");
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             String path = Environment.DIRECTORY_PICTURES + "/Kurti Free/";
             File folder = new File(path);
             if (!folder.exists()) {
