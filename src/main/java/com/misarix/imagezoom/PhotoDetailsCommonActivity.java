@@ -77,10 +77,14 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
     /**
      * Both ads are destroyed on their own so that a failure in one does not skip the other or the
-     * call to super.onDestroy.
+     * call to super.onDestroy. A save still running is cancelled and its progress dialog closed.
      */
     @Override
     protected void onDestroy() {
+        if (processTask != null) {
+            processTask.cancel(true);
+        }
+        progressDialog.dismiss();
         // Destroy the AdView.
         try {
             if (bannerAd != null) {
@@ -416,10 +420,11 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
-            // Each page change updates the arrows and closes the open menu, so the menu actions
-            // always apply to the page now on screen.
+            // Each page change updates the arrows, closes the open menu and clears the cached path,
+            // so the menu actions always apply to the page now on screen.
             @Override
             public void onPageSelected(int arg0) {
+                savedImagePath = "";
                 updateNavigationButtons();
                 closeFabMenu2();
             }

@@ -12,6 +12,8 @@ import com.misarix.photo.util.AppUtils;
  * Shows the version name for three seconds, then hands over to the home screen.
  */
 public class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,7 +23,7 @@ public class SplashActivity extends BaseActivity {
         txtVersion.setText("Version " + AppUtils.getAppVersionName(getActivity()));
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -38,6 +40,13 @@ public class SplashActivity extends BaseActivity {
 
         }, 3000);
 
+    }
+
+    // Leaving the splash early cancels the hand-over, so the home screen doesn't open afterwards.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -6,6 +6,8 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -18,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -32,6 +36,7 @@ import java.util.Map;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 import static com.misarix.imagezoom.DetailTest.openDetail;
+import static com.misarix.imagezoom.DetailTest.pager;
 import static com.misarix.photo.HomeTest.PACKAGE;
 import static com.misarix.photo.HomeTest.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
@@ -85,6 +90,21 @@ public class ImageActionsTest {
     }
 
     @Test
+    public void closingDuringSaveCancelsItAndClosesProgress() {
+        // The save is still running when the screen closes.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Intent fromGrid = openWithPermission(2).getIntent();
+        ActivityController<PhotoDetailsCommonActivity> detail =
+                Robolectric.buildActivity(PhotoDetailsCommonActivity.class, fromGrid).setup();
+        detail.get().findViewById(R.id.fab_save).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        detail.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        assertTrue(((AsyncTask<?, ?, ?>) detail.get().processTask).isCancelled());
+    }
+
+    @Test
     public void saveWithoutPermissionRequestsIt() {
         PhotoDetailsCommonActivity detail = openDetail(2);
         ShadowActivity.PermissionsRequest onEntry = shadowOf(detail).getLastRequestedPermission();
@@ -108,6 +128,27 @@ public class ImageActionsTest {
         detail.findViewById(R.id.fab_setas).performClick();
         assertEquals(SHARED_IMAGE, ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getData());
         assertFalse(copy.exists());
+
+        pager(detail).setCurrentItem(3);
+        detail.findViewById(R.id.fab_setas).performClick();
+        assertTrue(copy.exists());
+    }
+
+    @Test
+    public void setAsAndShareHandContentUriOnApi29() {
+        PhotoDetailsCommonActivity detail = openWithPermission(2);
+        // A device on API 29, where a file URI handed to another app throws.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            detail.findViewById(R.id.fab_setas).performClick();
+            assertEquals(SHARED_IMAGE, ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+            detail.findViewById(R.id.fab_share).performClick();
+            Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(SHARED_IMAGE, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

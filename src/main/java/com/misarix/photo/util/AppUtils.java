@@ -90,8 +90,8 @@ public class AppUtils {
 
     /**
      * Saves a new gallery image and returns a path. On API 30+ the path comes from the MediaStore
-     * URI after writing; below that it is set before writing, so a non-null result there doesn't
-     * prove the file exists.
+     * URI after writing; on API 23-29 a failed write gives null, and below API 23 the path is set
+     * before writing, so a non-null result there doesn't prove the file exists.
      */
     public static String saveBitmapToGallery(Activity activity, Bitmap savedImage) {
         String fullPath = null;
@@ -127,16 +127,16 @@ public class AppUtils {
             LogUtils.logDetail("SDK", "Target grater than>22");
             boolean mExternalStorageAvailable = isSdCardMounted();
             String sdcardPath;
-            // Without mounted external storage the image goes under the data directory, and that
-            // path is returned even when the write failed.
+            // Without mounted external storage the image goes under the data directory; a failed
+            // write returns null.
             if (!mExternalStorageAvailable) {
                 LogUtils.logDetail("isSDcardMounted", "------No----");
                 sdcardPath = new File(Environment.getDataDirectory() + "/Kurti Free") + "/" + fileName;
-                try {
-                    FileOutputStream out = new FileOutputStream(sdcardPath);
+                try (FileOutputStream out = new FileOutputStream(sdcardPath)) {
                     savedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    sdcardPath = null;
                 }
 
                 LogUtils.logDetail("sdcardPath", sdcardPath);
@@ -153,19 +153,20 @@ public class AppUtils {
                 success = folder.mkdir();
             }
             LogUtils.logDetail("SaveBitmap=" + success, "folder Path=" + folder.getPath());
-            // A failed mkdir only logs; fullPath was already set above, so the caller still
-            // receives it.
+            // A failed mkdir or write gives null, so the caller shows no saved image.
             if (!success) {
                 LogUtils.logDetail("SORRY", "------UNABALE TO CRATE FOLDER----");
+                fullPath = null;
             } else {
-                try {
-                    FileOutputStream out = new FileOutputStream(sdcardPath);
+                try (FileOutputStream out = new FileOutputStream(sdcardPath)) {
                     savedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     LogUtils.logDetail("sdcardPath", sdcardPath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fullPath = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fullPath = null;
                 }
             }
         } else {
@@ -178,11 +179,10 @@ public class AppUtils {
                 success = folder.mkdir();
             }
             if (success) {
-                try {
-                    FileOutputStream out = new FileOutputStream(sdcardPath);
-                    savedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                try (FileOutputStream out = new FileOutputStream(sdcardPath)) {
+                    savedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     LogUtils.logDetail("sdcardPath", sdcardPath);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -203,8 +203,8 @@ public class AppUtils {
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
                 LogUtils.logDetail("SetAs", "mimeType is: " + mimeType);
                 Intent it;
-                if (Build.VERSION.SDK_INT >= 30) {
-                    LogUtils.logDetail("SetAs", "Greater Than 30");
+                if (Build.VERSION.SDK_INT >= 24) {
+                    LogUtils.logDetail("SetAs", "Greater Than 23");
                     // The authority must match the one declared for the FileProvider, or
                     // getUriForFile throws and the exception is only printed.
                     Uri photoURI = FileProvider.getUriForFile(activity,
@@ -222,7 +222,7 @@ public class AppUtils {
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     LogUtils.logDetail("SetAs", "Greater Than 22");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    // Below API 30 the raw path goes out as a file URI, without FileProvider.
+                    // On API 23 the raw path goes out as a file URI, without FileProvider.
                     intent.setDataAndType(Uri.parse("file://" + mPath), mimeType);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -285,8 +285,8 @@ public class AppUtils {
             if (isNotEmpty(fileName)) {
                 Intent i;
                 String shareMmessage = "Download App(Free):  http://play.google.com/store/apps/details?id=" + activity.getPackageName();
-                if (Build.VERSION.SDK_INT >= 30) {
-                    LogUtils.logDetail("ShareImage", "Greater Than 30");
+                if (Build.VERSION.SDK_INT >= 24) {
+                    LogUtils.logDetail("ShareImage", "Greater Than 23");
                     Uri photoURI = FileProvider.getUriForFile(activity,
                             activity.getPackageName() + ".provider",
                             new File(fileName));
