@@ -109,7 +109,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
         @Override
         public void onClick(View view) {
-            closeFabMenu2();
+            closeFabMenu();
             switch (view.getId()) {
                 case R.id.img_next:
                     // Clearing the cached path makes the next "set as" or share save a fresh copy
@@ -263,12 +263,12 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                     bannerAd.loadAd(
                             bannerAd.buildLoadAdConfig().withAdListener(new AdListener() {
                                 @Override
-                                public void onAdClicked(Ad arg0) {
+                                public void onAdClicked(Ad ad) {
                                     LogUtils.logDetail("adListener", "onAdClicked");
                                 }
 
                                 @Override
-                                public void onAdLoaded(Ad arg0) {
+                                public void onAdLoaded(Ad ad) {
                                     // The container is cleared before the banner is added again,
                                     // so the same AdView is never attached twice and the container
                                     // shows it only after a load succeeds.
@@ -296,7 +296,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                                 }
 
                                 @Override
-                                public void onLoggingImpression(Ad arg0) {
+                                public void onLoggingImpression(Ad ad) {
                                     LogUtils.logDetail("adListener", "onLoggingImpression");
                                 }
 
@@ -368,7 +368,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         }
     }
 
-    private void closeFabMenu2() {
+    private void closeFabMenu() {
         try {
             if (menuButton.isOpened()) {
                 menuButton.close(true);
@@ -413,20 +413,20 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         //Set Page Listener
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Each page change updates the arrows, closes the open menu and clears the cached path,
             // so the menu actions always apply to the page now on screen.
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 savedImagePath = "";
                 updateNavigationButtons();
-                closeFabMenu2();
+                closeFabMenu();
             }
         });
         updateNavigationButtons();

@@ -15,7 +15,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AdsInitializer.initialize2(this);
+        AdsInitializer.initialize(this);
     }
 
     public void scanMediaFile(File file) {

@@ -9,7 +9,7 @@ public class ImageItem {
 	/**
 	 * Only imagePath is kept; the grid adapter reads it for each cell.
 	 */
-	public ImageItem(String date, String signId, String imagePath, Bitmap image) {
+	public ImageItem(String id, String title, String imagePath, Bitmap image) {
 
 		this.imagePath = imagePath;
 	}

@@ -7,7 +7,7 @@ import com.facebook.ads.AudienceNetworkAds;
 
 public class AdsInitializer implements AudienceNetworkAds.InitListener {
 
-    public static void initialize2(Context context) {
+    public static void initialize(Context context) {
         // Skips setup once the SDK reports it is initialized, so calling this repeatedly is
         // harmless.
         if (!AudienceNetworkAds.isInitialized(context)) {

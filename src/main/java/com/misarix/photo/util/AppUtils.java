@@ -51,9 +51,9 @@ public class AppUtils {
 
     }
 
-    public static String getAppVersionName(Context mContex) {
+    public static String getAppVersionName(Context context) {
         try {
-            String versionName = mContex.getPackageManager().getPackageInfo(mContex.getPackageName(), 0).versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return versionName;
         } catch (Exception e) {
             // Any lookup failure reports "1.0" rather than throwing.
@@ -284,7 +284,7 @@ public class AppUtils {
         try {
             if (isNotEmpty(fileName)) {
                 Intent i;
-                String shareMmessage = "Download App(Free):  http://play.google.com/store/apps/details?id=" + activity.getPackageName();
+                String shareMessage = "Download App(Free):  http://play.google.com/store/apps/details?id=" + activity.getPackageName();
                 if (Build.VERSION.SDK_INT >= 24) {
                     LogUtils.logDetail("ShareImage", "Greater Than 23");
                     Uri photoURI = FileProvider.getUriForFile(activity,
@@ -294,14 +294,14 @@ public class AppUtils {
                     // Only read access is granted, so receivers can't change the image.
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.setType("image/*");
-                    i.putExtra(Intent.EXTRA_TEXT, shareMmessage);
+                    i.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     i.putExtra(Intent.EXTRA_STREAM, photoURI);
                     i = Intent.createChooser(i, "Share");
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     LogUtils.logDetail("ShareImage", "Greater Than 22");
                     i = new Intent(Intent.ACTION_SEND);
                     i.setType("image/*");
-                    i.putExtra(Intent.EXTRA_TEXT, shareMmessage);
+                    i.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + fileName));
                     LogUtils.logDetail("path", "file://" + fileName);
                     i = Intent.createChooser(i, "Share Image");
@@ -309,7 +309,7 @@ public class AppUtils {
                     LogUtils.logDetail("ShareImage", "LESS Than 23");
                     i = new Intent(Intent.ACTION_SEND);
                     i.setType("image/*");
-                    i.putExtra(Intent.EXTRA_TEXT, shareMmessage);
+                    i.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + fileName));
                     LogUtils.logDetail("", "file://" + fileName);
                     i = Intent.createChooser(i, "Share Support Image");
