@@ -208,8 +208,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                 finish();
             } else {
                 if (getIntent().getExtras().containsKey("img_path")) {
-                    String[] imagePathsTmp = getIntent().getStringArrayExtra("img_path");
-                    imagePaths = new ArrayList<>(Arrays.asList(imagePathsTmp));
+                    imagePaths = new ArrayList<>(Arrays.asList(getIntent().getStringArrayExtra("img_path")));
                 }
                 if (getIntent().getExtras().containsKey("position")) {
                     startPosition = getIntent().getIntExtra("position", 0);
@@ -645,7 +644,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
         @Override
         protected String doInBackground(Bitmap... bitmap) {
-            LogUtils.logMessage("ProcessImageTask", "doInBackground=" + false);
+            LogUtils.logMessage("ProcessImageTask", "doInBackground=false");
             String result = AppUtils.saveBitmapToGallery(getActivity(), bitmap[0]);
             // This runs on the background thread and sets the reload flag so that an ad shown
             // after the save dialog reloads on dismiss and does not close the activity.
@@ -669,9 +668,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                 File file = new File(newImageName);
                 AppUtils.scanFile(getActivity(), file);
                 AppUtils.showToast(getActivity(), "Image Saved Successfully");
-                if (AppUtils.isNotEmpty(newImageName)) {
-                    showSavedImageDialog(newImageName);
-                }
+                showSavedImageDialog(newImageName);
             }
             progressDialog.dismiss();
         }

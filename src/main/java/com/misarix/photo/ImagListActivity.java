@@ -21,7 +21,6 @@ import com.misarix.photo.util.AppUtils;
 import com.misarix.photo.util.LogUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Grid of bundled images; tapping one opens the zoom view with every path and the chosen position.
@@ -122,10 +121,7 @@ public class ImagListActivity extends BaseActivity {
             // through all images starting at pos.
             Intent intent = new Intent(ImagListActivity.this, PhotoDetailsCommonActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            List<String> allNames = new ArrayList<String>();
-            allNames.clear();
-            allNames.addAll(imagePaths);
-            String[] strNames = allNames.toArray(new String[allNames.size()]);
+            String[] strNames = imagePaths.toArray(new String[imagePaths.size()]);
             intent.putExtra("img_path", strNames);
             // pos indexes into img_path; it matches because grid items are built from imagePaths
             // in the same order.

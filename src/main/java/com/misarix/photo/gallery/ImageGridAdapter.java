@@ -64,7 +64,6 @@ public class ImageGridAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_week, null);
 			holder = new ViewHolder();
 			holder.maskView = convertView.findViewById(R.id.image_mask);
-			ImageView ivOriginal =  convertView.findViewById(R.id.image_original);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -46,15 +46,13 @@ public class AppUtils {
         // Second resolution: names look like IMG_yyyyMMdd_HHmmss.jpg, and two saves in the same
         // second share one name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        String imageFileName = "IMG_" + timeStamp + ".jpg";
-        return imageFileName;
+        return "IMG_" + timeStamp + ".jpg";
 
     }
 
     public static String getAppVersionName(Context context) {
         try {
-            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             // Any lookup failure reports "1.0" rather than throwing.
             return "1.0";
