@@ -241,7 +241,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         try {
             AdSettings.addTestDevice(this.getString(R.string.test_id));
             bannerAd = new com.facebook.ads.AdView(this, getString(R.string.banner_ad_unit_id_2), AdSize.BANNER_HEIGHT_50);
-            final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.layout);
+            final LinearLayout bannerContainer = findViewById(R.id.layout);
             // The banner is attached and loaded once without a listener, then loaded again with a
             // listener below when the network is up; any change to the load order must keep both
             // calls inside their own try blocks.
@@ -324,8 +324,8 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
             dialog.setContentView(R.layout.dialog_saved_image_layout);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            ImageView finalImageView = (ImageView) dialog.findViewById(R.id.image_final);
-            ImageView imageCancel = (ImageView) dialog.findViewById(R.id.img_cancel);
+            ImageView finalImageView = dialog.findViewById(R.id.image_final);
+            ImageView imageCancel = dialog.findViewById(R.id.img_cancel);
 
             File imgFile = new File(path);
             if (imgFile.exists()) {
@@ -333,7 +333,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                 finalImageView.setImageBitmap(myBitmap);
             }
 
-            TextView txtDone = (TextView) dialog.findViewById(R.id.txt_done);
+            TextView txtDone = dialog.findViewById(R.id.txt_done);
             imageCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -378,13 +378,13 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
     }
 
     private void setupViews() {
-        nextButton = (ImageView) findViewById(R.id.img_next);
-        prevButton = (ImageView) findViewById(R.id.img_pre);
+        nextButton = findViewById(R.id.img_next);
+        prevButton = findViewById(R.id.img_pre);
         nextButton.setOnClickListener(clickListener);
         prevButton.setOnClickListener(clickListener);
 
         FullImagePagerAdapter pagerAdapter = new FullImagePagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         // startPosition must already be read from the intent before the adapter is set, because it
         // selects the first page shown.
@@ -392,13 +392,13 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
         /*Float Menu*/
 
-        saveFab = (FloatingActionButton) findViewById(R.id.fab_save);
-        setAsFab = (FloatingActionButton) findViewById(R.id.fab_setas);
-        setWallpaperFab = (FloatingActionButton) findViewById(R.id.fab_setwall);
-        shareFab = (FloatingActionButton) findViewById(R.id.fab_share);
-        fabMore = (FloatingActionButton) findViewById(R.id.fab_more);
-        fabRate = (FloatingActionButton) findViewById(R.id.fab_rate);
-        shareLinkFab = (FloatingActionButton) findViewById(R.id.fab_share_link);
+        saveFab = findViewById(R.id.fab_save);
+        setAsFab = findViewById(R.id.fab_setas);
+        setWallpaperFab = findViewById(R.id.fab_setwall);
+        shareFab = findViewById(R.id.fab_share);
+        fabMore = findViewById(R.id.fab_more);
+        fabRate = findViewById(R.id.fab_rate);
+        shareLinkFab = findViewById(R.id.fab_share_link);
 
         saveFab.setOnClickListener(clickListener);
         shareLinkFab.setOnClickListener(clickListener);
@@ -408,7 +408,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         fabMore.setOnClickListener(clickListener);
         fabRate.setOnClickListener(clickListener);
 
-        menuButton = (FloatingActionMenu) findViewById(R.id.menuButton);
+        menuButton = findViewById(R.id.menuButton);
         //Set Page Listener
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -631,7 +631,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             ImageLoader imageLoader = new ImageLoader(getActivity());
             View view = inflater.inflate(R.layout.item_full_mage_view, null);
-            TouchImageView imageView = (TouchImageView) view.findViewById(R.id.img_full_photo);
+            TouchImageView imageView = view.findViewById(R.id.img_full_photo);
             // The path is looked up in the host activity's list by the stored index, so this
             // fragment works only inside PhotoDetailsCommonActivity, and only while that list
             // still holds the index.

@@ -37,11 +37,11 @@ public class DashSelection extends BaseActivity {
      * Must run after setContentView, since every findViewById here reads the inflated layout.
      */
     private void initViews() {
-        shareLayout = (FrameLayout) findViewById(R.id.frm_share);
-        startLayout = (FrameLayout) findViewById(R.id.frm_Start);
-        moreLayout = (FrameLayout) findViewById(R.id.txt_more);
-        rateText = (TextView) findViewById(R.id.txt_rate);
-        disclaimerText = (TextView) findViewById(R.id.txt_disclaimer);
+        shareLayout = findViewById(R.id.frm_share);
+        startLayout = findViewById(R.id.frm_Start);
+        moreLayout = findViewById(R.id.txt_more);
+        rateText = findViewById(R.id.txt_rate);
+        disclaimerText = findViewById(R.id.txt_disclaimer);
 
         // All five views share one listener, which tells them apart by reference, so these fields
         // must be set before any tap arrives.
@@ -53,7 +53,7 @@ public class DashSelection extends BaseActivity {
 
         // The privacy link gets its own listener and is not kept as a field, so clickListener
         // never sees it.
-        TextView privacyText = (TextView) findViewById(R.id.txt_privacy_policy);
+        TextView privacyText = findViewById(R.id.txt_privacy_policy);
         privacyText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -126,7 +126,7 @@ public class DashSelection extends BaseActivity {
             AdSettings.addTestDevice(DashSelection.this.getString(R.string.test_id));
 
             adView = new AdView(DashSelection.this, DashSelection.this.getString(R.string.ractangle_ad_id), AdSize.RECTANGLE_HEIGHT_250);
-            adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+            adContainer = findViewById(R.id.fl_adplaceholder);
             if (AppUtils.isNetworkAvailable(getActivity())) {
                 try {
                     AdView.AdViewLoadConfig config = adView.buildLoadAdConfig().withAdListener(new AdListener() {

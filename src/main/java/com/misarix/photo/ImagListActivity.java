@@ -39,7 +39,7 @@ public class ImagListActivity extends BaseActivity {
 
             adView = new AdView(this, getString(R.string.banner_ad_unit_id_1), AdSize.BANNER_HEIGHT_50);
 
-            final LinearLayout adContainer = (LinearLayout) findViewById(R.id.layout);
+            final LinearLayout adContainer = findViewById(R.id.layout);
             try {
                 // The banner is added before loading so it has a place in the layout even before
                 // an ad arrives.
@@ -157,7 +157,7 @@ public class ImagListActivity extends BaseActivity {
         trackScreen(this.getLocalClassName(), null);
         setupAds();
         // The adapter must be set before loadImages, which hands its items to this adapter.
-        gridView = (GridView) findViewById(R.id.listView);
+        gridView = findViewById(R.id.listView);
 
         adapter = new ImageGridAdapter(getActivity());
         gridView.setAdapter(adapter);

@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
             // Lifts all StrictMode checks for this thread before the WebView loads.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            WebView mWebView = (WebView) findViewById(R.id.webview);
+            WebView mWebView = findViewById(R.id.webview);
 
             WebSettings webSettings = mWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);

@@ -19,7 +19,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash2);
         trackScreen(this.getLocalClassName(), null);
-        TextView txtVersion = (TextView) findViewById(R.id.txt_version);
+        TextView txtVersion = findViewById(R.id.txt_version);
         txtVersion.setText("Version " + AppUtils.getAppVersionName(getActivity()));
 
 
