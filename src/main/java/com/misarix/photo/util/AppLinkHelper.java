@@ -15,7 +15,7 @@ public class AppLinkHelper {
         try {
             ContextThemeWrapper ctw;
             // Holo themes exist from API 11; older devices get the light no-title theme instead.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             } else {
                 ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Light_NoTitleBar);
@@ -50,7 +50,7 @@ public class AppLinkHelper {
     public void showRateDialog(final Activity activity, final String appPackage) {
         try {
             ContextThemeWrapper ctw;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             } else {
                 ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Light_NoTitleBar);

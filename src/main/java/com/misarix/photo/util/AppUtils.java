@@ -96,7 +96,7 @@ public class AppUtils {
         String fileName = createImageFileName();
         // API 30+ writes through MediaStore with a relative path, which needs no storage
         // permission for the app's own images.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LogUtils.logDetail("SDK", "Target grater than>29");
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
@@ -121,7 +121,7 @@ public class AppUtils {
                 e.printStackTrace();
             }
 
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtils.logDetail("SDK", "Target grater than>22");
             boolean mExternalStorageAvailable = isSdCardMounted();
             String sdcardPath;
@@ -201,7 +201,7 @@ public class AppUtils {
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
                 LogUtils.logDetail("SetAs", "mimeType is: " + mimeType);
                 Intent it;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     LogUtils.logDetail("SetAs", "Greater Than 23");
                     // The authority must match the one declared for the FileProvider, or
                     // getUriForFile throws and the exception is only printed.
@@ -217,7 +217,7 @@ public class AppUtils {
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     it = Intent.createChooser(intent, "set as");
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.logDetail("SetAs", "Greater Than 22");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // On API 23 the raw path goes out as a file URI, without FileProvider.
@@ -283,7 +283,7 @@ public class AppUtils {
             if (isNotEmpty(fileName)) {
                 Intent i;
                 String shareMessage = "Download App(Free):  http://play.google.com/store/apps/details?id=" + activity.getPackageName();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     LogUtils.logDetail("ShareImage", "Greater Than 23");
                     Uri photoURI = FileProvider.getUriForFile(activity,
                             activity.getPackageName() + ".provider",
@@ -295,7 +295,7 @@ public class AppUtils {
                     i.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     i.putExtra(Intent.EXTRA_STREAM, photoURI);
                     i = Intent.createChooser(i, "Share");
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.logDetail("ShareImage", "Greater Than 22");
                     i = new Intent(Intent.ACTION_SEND);
                     i.setType("image/*");

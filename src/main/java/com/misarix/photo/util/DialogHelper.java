@@ -11,7 +11,7 @@ public class DialogHelper {
 
         try {
             ContextThemeWrapper ctw;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             } else {
                 ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Light_NoTitleBar);
@@ -44,7 +44,7 @@ public class DialogHelper {
 
         try {
             ContextThemeWrapper ctw;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             } else {
                 ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Light_NoTitleBar);
