@@ -112,9 +112,6 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
             closeFabMenu();
             switch (view.getId()) {
                 case R.id.img_next:
-                    // Clearing the cached path makes the next "set as" or share save a fresh copy
-                    // of the page the user moves to, not the previous one.
-                    savedImagePath = "";
                     // Paging forward is only allowed offline while the current index is 20 or
                     // less, so without a network the user can reach page 21 at most (for example,
                     // from 20 a tap moves to 21, and from 21 it shows the toast instead).
@@ -125,7 +122,6 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                     }
                     break;
                 case R.id.img_pre:
-                    savedImagePath = "";
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                     break;
                 case R.id.fab_save:
