@@ -159,9 +159,6 @@ public class AppUtils {
                 try (FileOutputStream out = new FileOutputStream(sdcardPath)) {
                     savedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     LogUtils.logDetail("sdcardPath", sdcardPath);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    fullPath = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                     fullPath = null;
